@@ -1,0 +1,6 @@
+package core.configurator.model.mappings
+
+/**
+ * A way to map source into target
+ */
+interface Mapping

@@ -1,0 +1,7 @@
+package core.processors
+
+import core.annotations.MapperStrategy
+
+class Configuration(
+    val strategy: MapperStrategy
+)
