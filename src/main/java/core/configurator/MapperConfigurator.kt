@@ -26,7 +26,8 @@ import core.processors.MapperMethodInfo
 import core.processors.Property
 import core.processors.TargetMappingConfiguration
 import core.registry.MapperRegistry
-import core.utils.TargetTypeUtils
+import core.utils.TargetTypeUtils.getPrimaryCtor
+import core.utils.TargetTypeUtils.hasNoArgPrimaryCtor
 import core.utils.findParamByNameAndType
 import core.utils.findParamByType
 import core.utils.findSourceParamAndPropertyByName
@@ -84,7 +85,7 @@ class MapperConfigurator(private val registry: MapperRegistry,
         context.currentMethod = methodInfo
         // Only targets whose primary constructor takes no arguments are mirrored property by
         // property.
-        return if (TargetTypeUtils.hasNoArgPrimaryCtor(methodInfo.targetType)) {
+        return if (methodInfo.targetType.hasNoArgPrimaryCtor()) {
             PropertiesMirrorMapping(methodInfo.targetType.properties.map { findMirrorProperty(methodInfo, parameters, it, context) })
         } else {
             throw Exception()
@@ -93,7 +94,7 @@ class MapperConfigurator(private val registry: MapperRegistry,
 
     private fun configurePrimaryConstructorCallStrategy(methodInfo: MapperMethodInfo, parameters: List<MapperMethodParameter>, context: MapperConfigurationContext): Mapping {
         context.currentMethod = methodInfo
-        val constructor = TargetTypeUtils.getPrimaryCtor(methodInfo.targetType) ?: throw PrimaryConstructorNotFoundException(context.mapperInfo, methodInfo)
+        val constructor = methodInfo.targetType.getPrimaryCtor() ?: throw PrimaryConstructorNotFoundException(context.mapperInfo, methodInfo)
 
         // A constructor with no arguments is accepted with a warning and yields an empty
         // ConstructorMapping.
@@ -108,25 +109,25 @@ class MapperConfigurator(private val registry: MapperRegistry,
 
     private fun configurePrimitiveValueAssignmentStrategy(methodInfo: MapperMethodInfo, parameters: List<MapperMethodParameter>, context: MapperConfigurationContext): Mapping {
         context.currentMethod = methodInfo
-        val primaryConstructor = TargetTypeUtils.getPrimaryCtor(methodInfo.targetType)
+        val primaryConstructor = methodInfo.targetType.getPrimaryCtor()
 
         // Exactly one constructor argument is accepted. A missing primary constructor raises
         // PrimaryConstructorNotFoundException.
         val ctorArg: ConstructorArg = primaryConstructor?.args?.let { if (it.size == 1) it.first() else throw Exception() }
                 ?: throw PrimaryConstructorNotFoundException(context.mapperInfo, methodInfo)
 
-        val targetConfig = findTargetConfigByName(methodInfo.configuration, ctorArg.name)
+        val targetConfig = methodInfo.configuration.findTargetConfigByName(ctorArg.name)
 
         // The first match wins, in this order: an explicit target configuration, then a source
         // property matching the name and type, then any parameter matching the type alone.
         return if (targetConfig != null) {
             SingleValueAssignment(configureDependantMapperMapping(ctorArg.name, ctorArg.typeName, parameters, targetConfig, context))
         } else {
-            val sourceInfo = findSourceParamAndPropertyByNameAndType(parameters, ctorArg.name, ctorArg.typeName)
+            val sourceInfo = parameters.findSourceParamAndPropertyByNameAndType(ctorArg.name, ctorArg.typeName)
             if (sourceInfo != null) {
                 SingleValueAssignment(ParameterPropertyProvider(sourceInfo.mapperMethodParameter.name, sourceInfo.property.name))
             } else {
-                val paramByType = findParamByType(parameters, ctorArg.typeName)
+                val paramByType = parameters.findParamByType(ctorArg.typeName)
                 if (paramByType != null) {
                     SingleValueAssignment(ParameterProvider(paramByType.name))
                 } else {
@@ -141,16 +142,16 @@ class MapperConfigurator(private val registry: MapperRegistry,
      * the parameter's name and type to match, not just the type.
      */
     private fun findArgMapping(constructorArg: ConstructorArg, methodInfo: MapperMethodInfo, parameters: List<MapperMethodParameter>, context: MapperConfigurationContext): ISourceProvider {
-        val targetConfig = findTargetConfigByName(methodInfo.configuration, constructorArg.name)
+        val targetConfig = methodInfo.configuration.findTargetConfigByName(constructorArg.name)
 
         return if (targetConfig != null) {
             configureDependantMapperMapping(constructorArg.name, constructorArg.typeName, parameters, targetConfig, context)
         } else {
-            val sourceInfo = findSourceParamAndPropertyByNameAndType(parameters, constructorArg.name, constructorArg.typeName)
+            val sourceInfo = parameters.findSourceParamAndPropertyByNameAndType(constructorArg.name, constructorArg.typeName)
             if (sourceInfo != null) {
                 ParameterPropertyProvider(sourceInfo.mapperMethodParameter.name, sourceInfo.property.name)
             } else {
-                val paramByName = findParamByNameAndType(parameters, constructorArg.name, constructorArg.typeName)
+                val paramByName = parameters.findParamByNameAndType(constructorArg.name, constructorArg.typeName)
                 if (paramByName != null) {
                     ParameterProvider(paramByName.name)
                 } else {
@@ -163,7 +164,7 @@ class MapperConfigurator(private val registry: MapperRegistry,
     private fun configureDependantMapperMapping(targetName: String, targetTypeName: TypeName, parameters: List<MapperMethodParameter>, configuration: TargetMappingConfiguration, context: MapperConfigurationContext) : ISourceProvider{
         // The source property is matched by name only. Its type then selects the dependant mapper
         // method.
-        val sourceInfo = findSourceParamAndPropertyByName(parameters, targetName) ?: throw SourceCandidateNotFoundException(context.mapperInfo, context.currentMethod, targetName)
+        val sourceInfo = parameters.findSourceParamAndPropertyByName(targetName) ?: throw SourceCandidateNotFoundException(context.mapperInfo, context.currentMethod, targetName)
         val (parameter, property) = sourceInfo
         // The lookup key is the configured mapper name, plus the target type as output and the
         // source property type as input.
@@ -183,11 +184,11 @@ class MapperConfigurator(private val registry: MapperRegistry,
 
         // An explicit target configuration wins. Otherwise the target property is matched against
         // source parameter properties.
-        val targetConfig = findTargetConfigByName(methodInfo.configuration, property.name)
+        val targetConfig = methodInfo.configuration.findTargetConfigByName(property.name)
         return if (targetConfig != null) {
             PropertyMirrorMapping(configureDependantMapperMapping(property.name, property.typeName, parameters, targetConfig, context), property.name)
         } else {
-            val sourceInfo = findSourceParamAndPropertyByTargetProperty(parameters, property) ?: throw SourceCandidateNotFoundException(context.mapperInfo, context.currentMethod, property.name)
+            val sourceInfo = parameters.findSourceParamAndPropertyByTargetProperty(property) ?: throw SourceCandidateNotFoundException(context.mapperInfo, context.currentMethod, property.name)
             val (parameter, sourceProperty) = sourceInfo
             PropertyMirrorMapping(ParameterPropertyProvider(parameter.name, sourceProperty.name), property.name)
         }

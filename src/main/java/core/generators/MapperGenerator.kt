@@ -48,16 +48,16 @@ class MapperGenerator(val configuredMappersRegistry: ConfiguredMappersRegistry) 
                     // Mirror mapping needs a target with a no-argument constructor and assignable
                     // properties.
                     addStatement("val result = ${mapperMethod.targetType.typeName.simpleName}()")
-                    mapperMethod.mapping.mirrors.forEach { addStatement("result.${it.targetProperty} = ${it.source.accessString}") }
+                    mapping.mirrors.forEach { addStatement("result.${it.targetProperty} = ${it.source.accessString}") }
                 }
                 is ConstructorMapping       -> {
                     // Arguments are passed by position in list order, e.g. "a" and "b.c" give
                     // "Target(a,b.c)".
-                    val args = mapperMethod.mapping.args.map { it.accessString }.joinToString(",")
+                    val args = mapping.args.map { it.accessString }.joinToString(",")
                     addStatement("val result = ${mapperMethod.targetType.typeName.simpleName}($args)")
                 }
                 is SingleValueAssignment    -> {
-                    addStatement("val result = ${mapperMethod.mapping.source.accessString}")
+                    addStatement("val result = ${mapping.source.accessString}")
                 }
             }
             // Every mapping branch declares result, so this one return serves all kinds.

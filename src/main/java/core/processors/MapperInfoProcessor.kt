@@ -146,7 +146,7 @@ class MapperInfoProcessor(
         val sourceTypeName = sourceType.type?.classifier?.toTypeName()!!
         if (sourceTypeName.isKotlinPrimitive()) {
             return SourceType(
-                name = sourceType.name,
+                parameterName = sourceType.name,
                 typeName = sourceTypeName,
                 properties = emptyList()
             )
@@ -154,7 +154,7 @@ class MapperInfoProcessor(
         val sourceTypeElem = elements.getTypeElement(sourceTypeName.toFQNString())
         val sourceTypeProperties = sourceTypeElem.toImmutableKmClass().properties.map { Property.of(it) }
         return SourceType(
-            name = sourceType.name,
+            parameterName = sourceType.name,
             typeName = sourceTypeName,
             properties = sourceTypeProperties
         )

@@ -1,6 +1,7 @@
 package core.processors
 
 import com.squareup.kotlinpoet.metadata.ImmutableKmProperty
+import com.squareup.kotlinpoet.metadata.KotlinPoetMetadataPreview
 import core.model.TypeName
 
 class Property(
@@ -12,9 +13,10 @@ class Property(
          * Only the return type's classifier is kept; type arguments and nullability are not
          * carried over.
          */
+        @KotlinPoetMetadataPreview
         fun of(kmProperty: ImmutableKmProperty) = Property(
             name = kmProperty.name,
-            typeName = toTypeName(kmProperty.returnType.classifier)
+            typeName = kmProperty.returnType.classifier.toTypeName()
         )
     }
 }
