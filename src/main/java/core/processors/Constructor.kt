@@ -5,7 +5,7 @@ import com.squareup.kotlinpoet.metadata.KotlinPoetMetadataPreview
 import com.squareup.kotlinpoet.metadata.isPrimary
 
 /**
- * When built by of, argsLength always equals args.size. The synthetic kotlin.Int constructor also
+ * When built by of, argsLength always equals args.size. The synthetic built-in type constructor also
  * sets both to one.
  */
 class Constructor(

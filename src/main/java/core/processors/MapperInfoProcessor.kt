@@ -100,8 +100,8 @@ class MapperInfoProcessor(
 
 
     /**
-     * Only kotlin.Int counts as primitive here. It gets one synthetic primary constructor with a
-     * single arg named "value" and no properties.
+     * A Kotlin built-in value type counts as primitive here. It gets one synthetic primary
+     * constructor with a single arg named "value" and no properties.
      */
     private fun processReturnType(returnType: ImmutableKmType): TargetType {
         val returnTypeName = returnType.classifier.toTypeName()
@@ -192,11 +192,10 @@ fun TypeElement.toTypeName(): TypeName {
 }
 
 /**
- * Only kotlin.Int returns true.
+ * True for the Kotlin built-in value types and kotlin.String, which have no class element to read.
  */
 fun TypeName.isKotlinPrimitive(): Boolean {
-    // TODO: Check all the primitive
-    if (this.packageName == "kotlin" && this.simpleName == "Int") return true
+    if (this.packageName == "kotlin" && this.simpleName in listOf("Boolean", "Byte", "Short", "Int", "Long", "Float", "Double", "Char", "String")) return true
 
     return false
 }

@@ -23,10 +23,12 @@ class MappersTest {
     }
 
     @Test
-    fun `primitive value assignment reads the value property or the parameter`() {
+    fun `primitive value assignment reads the value property or the parameter, for built-in types besides Int too`() {
         val mapper = Mappers.of(CountMapper::class.java)!!
         assertEquals(5, mapper.count(Counter(5)))
         assertEquals(9, mapper.same(9))
+        assertEquals("x", mapper.label(Tag("x")))
+        assertEquals(8L, mapper.wide(8L))
     }
 
     @Test

@@ -13,6 +13,7 @@ class PersonView {
 }
 class Id(val id: Int)
 class Counter(val value: Int)
+class Tag(val value: String)
 
 class Engine(val power: Int)
 class EngineDto(val power: Int)
@@ -39,6 +40,8 @@ interface ViewMapper {
 interface CountMapper {
     fun count(counter: Counter): Int
     fun same(number: Int): Int
+    fun label(tag: Tag): String
+    fun wide(number: Long): Long
 }
 
 @Mapper(strategy = MapperStrategy.PRIMARY_CONSTRUCTOR_CALL)
