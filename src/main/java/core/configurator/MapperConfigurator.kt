@@ -151,9 +151,9 @@ class MapperConfigurator(private val registry: MapperRegistry,
             if (sourceInfo != null) {
                 ParameterPropertyProvider(sourceInfo.mapperMethodParameter.name, sourceInfo.property.name)
             } else {
-                val paramByName = parameters.findParamByNameAndType(constructorArg.name, constructorArg.typeName)
-                if (paramByName != null) {
-                    ParameterProvider(paramByName.name)
+                val paramByNameAndType = parameters.findParamByNameAndType(constructorArg.name, constructorArg.typeName)
+                if (paramByNameAndType != null) {
+                    ParameterProvider(paramByNameAndType.name)
                 } else {
                     throw SourceCandidateNotFoundException(context.mapperInfo, methodInfo, constructorArg.name)
                 }

@@ -33,9 +33,9 @@ class MapperInfoProcessor(
     fun processMapperInterface(typeElement: TypeElement): MapperInfo {
         // The element must carry @Mapper. Otherwise getAnnotation returns null and reading
         // strategy throws.
-        val strategyAnnotation = typeElement.getAnnotation(Mapper::class.java)
+        val mapperAnnotation = typeElement.getAnnotation(Mapper::class.java)
 
-        val configuration = Configuration(strategyAnnotation.strategy)
+        val configuration = Configuration(mapperAnnotation.strategy)
 
         val mapperTypeName = typeElement.toTypeName()
 
@@ -81,12 +81,12 @@ class MapperInfoProcessor(
             methodConfiguration.strategy = mapping?.strategy
             methodConfiguration.targetMappingConfiguration = mapByAnnotations.map {
                 // Class values of annotations are not loadable during processing; fall back to the type mirror
-                val qn = try {
+                val mapperName = try {
                     it.mapBy.qualifiedName!!
                 } catch (e: MirroredTypeException) {
                     e.typeMirror.toString()
                 }
-                TargetMappingConfiguration(it.name, qn)
+                TargetMappingConfiguration(it.name, mapperName)
             }
         }
 

@@ -32,10 +32,10 @@ class MapperProcessor: AbstractProcessor() {
         // @Mapper is not claimed.
         val kaptKotlinGeneratedDir = processingEnv.options[KAPT_KOTLIN_GENERATED_OPTION_NAME]
             ?: return false
-        val element = roundEnv.getElementsAnnotatedWith(Mapper::class.java)
+        val annotatedElements = roundEnv.getElementsAnnotatedWith(Mapper::class.java)
         // Later rounds usually carry no @Mapper elements; returning false there leaves the
         // annotation unclaimed.
-        if (element.isEmpty())
+        if (annotatedElements.isEmpty())
             return false
         // Lets libraries loaded via the context class loader resolve against the processor's classpath
         Thread.currentThread().contextClassLoader = javaClass.classLoader
@@ -44,7 +44,7 @@ class MapperProcessor: AbstractProcessor() {
         )
         // Only Kotlin classes carrying @Mapper are processed
         val kotlinMapperElements = metadataElements
-            .intersect(element)
+            .intersect(annotatedElements)
             .filterIsInstance<TypeElement>()
 
         // Every mapper of this round is registered before any is configured, so configuration sees
