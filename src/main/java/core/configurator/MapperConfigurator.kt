@@ -164,8 +164,7 @@ class MapperConfigurator(private val registry: MapperRegistry,
     private fun configureDependantMapperMapping(targetName: String, targetTypeName: TypeName, parameters: List<MapperMethodParameter>, configuration: TargetMappingConfiguration, context: MapperConfigurationContext) : ISourceProvider{
         // The source property is matched by name only. Its type then selects the dependant mapper
         // method.
-        val sourceInfo = parameters.findSourceParamAndPropertyByName(targetName) ?: throw SourceCandidateNotFoundException(context.mapperInfo, context.currentMethod, targetName)
-        val (parameter, property) = sourceInfo
+        val (parameter, property) = parameters.findSourceParamAndPropertyByName(targetName) ?: throw SourceCandidateNotFoundException(context.mapperInfo, context.currentMethod, targetName)
         // The lookup key is the configured mapper name, plus the target type as output and the
         // source property type as input.
         val (dependantMapper, dependantMapperMethod) = registry.query(configuration.mapperName, targetTypeName, property.typeName)
@@ -188,8 +187,7 @@ class MapperConfigurator(private val registry: MapperRegistry,
         return if (targetConfig != null) {
             PropertyMirrorMapping(configureDependantMapperMapping(property.name, property.typeName, parameters, targetConfig, context), property.name)
         } else {
-            val sourceInfo = parameters.findSourceParamAndPropertyByTargetProperty(property) ?: throw SourceCandidateNotFoundException(context.mapperInfo, context.currentMethod, property.name)
-            val (parameter, sourceProperty) = sourceInfo
+            val (parameter, sourceProperty) = parameters.findSourceParamAndPropertyByTargetProperty(property) ?: throw SourceCandidateNotFoundException(context.mapperInfo, context.currentMethod, property.name)
             PropertyMirrorMapping(ParameterPropertyProvider(parameter.name, sourceProperty.name), property.name)
         }
     }
